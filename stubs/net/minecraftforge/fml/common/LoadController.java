@@ -1,0 +1,6 @@
+// Stand-in for FML's load controller.
+package net.minecraftforge.fml.common;
+
+public class LoadController
+{
+}
