@@ -84,10 +84,11 @@ public class Launch
 		ModMetadata meta = container.getMetadata();
 		System.out.println("mod " + meta.modId + ", " + meta.name + ", " + meta.version + (active ? ", active" : ", inactive"));
 
+		boolean mods = "true".equals(manifest.getValue("FMLCorePluginContainsFMLMod"));
 		for (JarEntry entry : Collections.list(file.entries()))
 		{
 			String name = entry.getName();
-			if (!name.endsWith(".class") || !"true".equals(manifest.getValue("FMLCorePluginContainsFMLMod")))
+			if (!mods || !name.endsWith(".class"))
 				continue;
 			Class<?> c = loader.loadClass(name.replace(".class", "").replace('/', '.'));
 			Mod mod = c.getAnnotation(Mod.class);
