@@ -228,7 +228,6 @@ public class Transformer extends DummyModContainer implements IClassTransformer 
         /* 再構築 */
         ClassWriter writer = new ClassWriter(ClassWriter.COMPUTE_FRAMES | ClassWriter.COMPUTE_MAXS);
         classNode.accept(writer);
-        byte[] buf = writer.toByteArray();
-        return buf;
+        return writer.toByteArray();
     }
 }
